@@ -1,0 +1,38 @@
+package com.beltatro.cec.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.beltatro.cec.NavBarUtils;
+import com.beltatro.cec.model.News;
+import com.beltatro.cec.model.NewsList;
+
+/**
+ * Shows one news item chosen by its index in NewsList.
+ */
+public class NewsDetail extends Activity{
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+	    setContentView(R.layout.newsdetail);
+	    NavBarUtils.setCustomNavBar(this);
+	    
+	    // The index comes from NewsActivity with the header already removed; it defaults to 0 if
+	    // the extra is missing.
+	    int newsPos = getIntent().getIntExtra("com.beltatro.cec.ShowDetail", 0);
+	    // elementAt throws if the index is past the end of the list, for example if the list was
+	    // reloaded shorter.
+	    News news = (News)NewsList.getInstance().getAllNews().elementAt(newsPos);
+	    
+	    TextView titleTextView = (TextView) findViewById(R.id.news_detail_title);
+	    TextView descriptionTextView = (TextView) findViewById(R.id.news_detail_description);
+	    
+	    titleTextView.setText(news.getTitle());
+	    descriptionTextView.setText(news.getDescription());
+	}
+
+}
