@@ -30,14 +30,14 @@ public class Home extends Activity {
         setContentView(R.layout.home);
         NavBarUtils.setCustomNavBar(this);
         
-        // start download of films, news and events
-        downloadAsync();
-        
-        // register receiver broadcast receiver for films
+        // register receiver broadcast receiver for films, before the download can fail
         moviesReceiver = new MoviesBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter("FILM_DOWNLOADED");
         // The action string must equal the one the film downloader broadcasts.
         registerReceiver(moviesReceiver, intentFilter);
+        
+        // start download of films, news and events
+        downloadAsync();
     }
     
     // unregister the broadcast receiver when the activity is destroyed
