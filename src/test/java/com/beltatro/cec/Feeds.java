@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.beltatro.cec.activity.Home;
+import com.beltatro.cec.model.Cinema;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -15,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -83,6 +89,15 @@ public class Feeds {
 		}
 	}
 
+	/** Starts Home and presses its button with that word; returns the intent that it started. */
+	public static Intent fromHome(String word) {
+		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		ArrayList<View> buttons = new ArrayList<View>();
+		home.getWindow().getDecorView().findViewsWithText(buttons, word, View.FIND_VIEWS_WITH_TEXT);
+		buttons.get(0).performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
+
 	/** How many broadcasts of the action the app sent. */
 	public static int broadcasts(String action) {
 		int count = 0;
@@ -98,6 +113,6 @@ public class Feeds {
 	public static void waitForHomeDownloads() {
 		waitUntil(() -> broadcasts("FILM_DOWNLOADED") > 0 && broadcasts("NEWS_DOWNLOADED") > 0
 				&& broadcasts("EVENTS_DOWNLOADED") > 0
-				&& broadcasts("FILM_IMAGE") >= com.beltatro.cec.model.Cinema.getAllFilms().size());
+				&& broadcasts("FILM_IMAGE") >= Cinema.getAllFilms().size());
 	}
 }

@@ -2,10 +2,8 @@ package com.beltatro.cec.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -59,12 +57,7 @@ public class HomeTest {
 
 	@Test
 	public void creditsOpenFromHomeButton() {
-		Home home = Robolectric.buildActivity(Home.class).setup().get();
-		ViewGroup buttons = (ViewGroup) home.findViewById(android.R.id.content);
-		View credits = ((ViewGroup) buttons.getChildAt(0)).getChildAt(3);
-		credits.performClick();
-
-		Intent intent = shadowOf(home).getNextStartedActivity();
+		Intent intent = Feeds.fromHome("Contatti");
 		assertEquals(CreditsActivity.class.getName(), intent.getComponent().getClassName());
 		CreditsActivity activity = Robolectric.buildActivity(CreditsActivity.class, intent).setup().get();
 		TextView text = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
