@@ -56,6 +56,8 @@ public class NewsActivity extends ListActivity {
 		 // register broadcast receiver
 		newsBroadcastReceiver = new NewsBroadcastReceiver();
 	    IntentFilter intentFilter = new IntentFilter("NEWS_DOWNLOADED");
+	    // events share the list, and their download may end after the news one
+	    intentFilter.addAction("EVENTS_DOWNLOADED");
 	    registerReceiver(newsBroadcastReceiver, intentFilter);
 	    
 	    // get the list view of ListActivity
@@ -305,7 +307,7 @@ public class NewsActivity extends ListActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("NEWS_DOWNLOADED")) {
+			if(intent.getAction().equals("NEWS_DOWNLOADED") || intent.getAction().equals("EVENTS_DOWNLOADED")) {
 				// The news download result is read with the same extra keys the film result uses.
 				boolean ok = intent.getBooleanExtra("FILM_DOWNLOADED_OK_VALUE", false);
 				
