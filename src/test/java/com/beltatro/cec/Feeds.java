@@ -3,17 +3,23 @@ package com.beltatro.cec;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.beltatro.cec.activity.Home;
+import com.beltatro.cec.activity.R;
 import com.beltatro.cec.model.Cinema;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -21,6 +27,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -96,6 +103,36 @@ public class Feeds {
 		home.getWindow().getDecorView().findViewsWithText(buttons, word, View.FIND_VIEWS_WITH_TEXT);
 		buttons.get(0).performClick();
 		return shadowOf(home).getNextStartedActivity();
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Each row of the list: a header's text, or the texts of the views with those ids. */
+	public static List<String> rows(ListView list, int... ids) {
+		ListAdapter adapter = list.getAdapter();
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (!adapter.isEnabled(i)) {
+				rows.add(text(row, R.id.film_section_text));
+				continue;
+			}
+			List<String> texts = new ArrayList<String>();
+			for (int id : ids) {
+				texts.add(text(row, id));
+			}
+			rows.add(String.join(" | ", texts));
+		}
+		return rows;
+	}
+
+	/** Chooses Aggiorna in the activity's options menu. */
+	public static void update(Activity activity) {
+		RoboMenu menu = new RoboMenu();
+		activity.onCreateOptionsMenu(menu);
+		activity.onMenuItemSelected(0, menu.findMenuItem("Aggiorna"));
 	}
 
 	/** How many broadcasts of the action the app sent. */

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.beltatro.cec.Feeds;
 
@@ -23,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,26 +45,8 @@ public class FilmActivityTest {
 		Feeds.stop();
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private List<String> rows() {
-		ListAdapter adapter = list.getAdapter();
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			rows.add(adapter.isEnabled(i) ? text(row, R.id.film_cell_title_textview) + " | "
-					+ text(row, R.id.film_cell_countrymin_text) + " | " + text(row, R.id.film_cell_time_text)
-					: text(row, R.id.film_section_text));
-		}
-		return rows;
-	}
-
-	private void update() {
-		RoboMenu menu = new RoboMenu();
-		films.onCreateOptionsMenu(menu);
-		films.onMenuItemSelected(0, menu.findMenuItem("Aggiorna"));
+		return Feeds.rows(list, R.id.film_cell_title_textview, R.id.film_cell_countrymin_text, R.id.film_cell_time_text);
 	}
 
 	private FilmDetail openDetail(int position) {
@@ -91,7 +69,7 @@ public class FilmActivityTest {
 	public void updateShowsProgressAndFollowsTheChangedFeed() throws Exception {
 		Feeds.put(Feeds.FILM, "/changed/programmazione.aspx");
 		int downloads = Feeds.broadcasts("FILM_DOWNLOADED");
-		update();
+		Feeds.update(films);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 
@@ -103,7 +81,7 @@ public class FilmActivityTest {
 	@Test
 	public void failedUpdateShowsTheErrorAndKeepsTheList() {
 		Feeds.stop();
-		update();
+		Feeds.update(films);
 		Feeds.waitUntil(() -> ShadowToast.getLatestToast() != null);
 
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("refused"));
@@ -115,15 +93,15 @@ public class FilmActivityTest {
 	public void tappingACentraleRowOpensItsDetail() {
 		FilmDetail detail = openDetail(4);
 
-		assertTrue(text(detail.getWindow().getDecorView(), R.id.film_section_text).startsWith("CINEMA CENTRALE | OGGI "));
+		assertTrue(Feeds.text(detail.getWindow().getDecorView(), R.id.film_section_text).startsWith("CINEMA CENTRALE | OGGI "));
 		View view = detail.getWindow().getDecorView();
-		assertEquals("Il porto", text(view, R.id.filmdetail_title));
-		assertEquals("The Harbour", text(view, R.id.filmdetail_originalTitle));
-		assertEquals("Ugo Blu", text(view, R.id.filmdetail_actors));
-		assertEquals("Regno Unito 2026, 120'", text(view, R.id.filmdetail_country));
-		assertEquals("Ida Viola", text(view, R.id.filmdetail_director));
-		assertEquals("Storia di un molo.", text(view, R.id.filmdetail_description));
-		assertEquals("Orario: 17.30 - 22.00", text(view, R.id.filmdetail_hours));
+		assertEquals("Il porto", Feeds.text(view, R.id.filmdetail_title));
+		assertEquals("The Harbour", Feeds.text(view, R.id.filmdetail_originalTitle));
+		assertEquals("Ugo Blu", Feeds.text(view, R.id.filmdetail_actors));
+		assertEquals("Regno Unito 2026, 120'", Feeds.text(view, R.id.filmdetail_country));
+		assertEquals("Ida Viola", Feeds.text(view, R.id.filmdetail_director));
+		assertEquals("Storia di un molo.", Feeds.text(view, R.id.filmdetail_description));
+		assertEquals("Orario: 17.30 - 22.00", Feeds.text(view, R.id.filmdetail_hours));
 		assertEquals(40, ((ImageView) view.findViewById(R.id.filmdetail_image)).getDrawable().getIntrinsicWidth());
 	}
 

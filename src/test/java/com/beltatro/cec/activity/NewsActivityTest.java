@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beltatro.cec.Feeds;
 import com.beltatro.cec.service.AndroidEventsDownloader;
@@ -21,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,26 +43,8 @@ public class NewsActivityTest {
 		Feeds.stop();
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private List<String> rows() {
-		ListAdapter adapter = list.getAdapter();
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			rows.add(adapter.isEnabled(i)
-					? text(row, R.id.news_cell_title_textview) + " | " + text(row, R.id.news_cell_description_text)
-					: text(row, R.id.film_section_text));
-		}
-		return rows;
-	}
-
-	private void update() {
-		RoboMenu menu = new RoboMenu();
-		news.onCreateOptionsMenu(menu);
-		news.onMenuItemSelected(0, menu.findMenuItem("Aggiorna"));
+		return Feeds.rows(list, R.id.news_cell_title_textview, R.id.news_cell_description_text);
 	}
 
 	@Test
@@ -79,7 +57,7 @@ public class NewsActivityTest {
 	public void updateShowsProgressAndFollowsTheChangedFeed() throws Exception {
 		Feeds.put(Feeds.NEWS, "/changed/news.aspx");
 		int downloads = Feeds.broadcasts("NEWS_DOWNLOADED");
-		update();
+		Feeds.update(news);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 
@@ -100,7 +78,7 @@ public class NewsActivityTest {
 	@Test
 	public void failedUpdateShowsTheErrorAndKeepsTheList() {
 		Feeds.stop();
-		update();
+		Feeds.update(news);
 		Feeds.waitUntil(() -> ShadowToast.getLatestToast() != null);
 
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("refused"));
@@ -112,8 +90,8 @@ public class NewsActivityTest {
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		NewsDetail detail = Robolectric.buildActivity(NewsDetail.class, shadowOf(news).getNextStartedActivity()).setup().get();
 
-		assertEquals("Tessera & sconti", text(detail.getWindow().getDecorView(), R.id.news_detail_title));
+		assertEquals("Tessera & sconti", Feeds.text(detail.getWindow().getDecorView(), R.id.news_detail_title));
 		assertEquals("Con la tessera il biglietto costa meno è vale un anno.",
-				text(detail.getWindow().getDecorView(), R.id.news_detail_description));
+				Feeds.text(detail.getWindow().getDecorView(), R.id.news_detail_description));
 	}
 }
