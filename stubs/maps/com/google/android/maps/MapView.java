@@ -23,7 +23,6 @@ public class MapView extends View {
 
 	GeoPoint center = new GeoPoint(0, 0);
 	int zoom = MapController.MIN_ZOOM;
-	private boolean builtInZoomControls;
 	private final MapController controller = new MapController(this);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 
@@ -31,8 +30,8 @@ public class MapView extends View {
 		super(context, attrs);
 	}
 
+	/** No zoom buttons are drawn by this stand-in. */
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
 	}
 
 	public MapController getController() {
