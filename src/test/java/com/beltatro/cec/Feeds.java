@@ -70,6 +70,11 @@ public class Feeds {
 		Files.copy(source, file, StandardCopyOption.REPLACE_EXISTING);
 	}
 
+	/** Serves nothing at the URL path any more. */
+	public static void remove(String path) throws IOException {
+		Files.delete(folder.resolve(path));
+	}
+
 	public static void stop() {
 		if (server != null) {
 			server.stop(0);

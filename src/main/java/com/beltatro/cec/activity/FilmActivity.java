@@ -98,6 +98,8 @@ public class FilmActivity extends ListActivity {
 		super.onDestroy();
 		unregisterReceiver(moviesReceiver);
 		unregisterReceiver(imagesReceiver);
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		Log.d("FilmActivity", "onDestroy() finished");
 	}
 	
@@ -114,6 +116,8 @@ public class FilmActivity extends ListActivity {
 
 		/** Se e' in corso il downlod (es: cambio orientamento) - uso metodo sulla classe per sapere lo stato */
 		if ( FilmDownloader.isDownloading() ) {
+			if (progressDialog != null)
+				progressDialog.dismiss();
 			progressDialog = ProgressDialog.show(this, "", "Download in corso, attendere...");
 			progressDialog.setCancelable(true);
 		}
@@ -153,6 +157,8 @@ public class FilmActivity extends ListActivity {
 	 */
 
 	private void asynDownload(){
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		progressDialog = ProgressDialog.show(this, "", "Download in corso, attendere...");
 		progressDialog.setCancelable(true);
 		// The download runs off the UI thread; its result arrives through the FILM_DOWNLOADED

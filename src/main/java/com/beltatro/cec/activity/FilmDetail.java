@@ -47,7 +47,11 @@ public class FilmDetail extends Activity{
 	    // The cinema name is only used to build the section header text below.
 	    CharSequence cinemaString = getIntent().getCharSequenceExtra("com.beltatro.cec.ShowDetailCinemaName");
 	    
-	    // load film content
+	    // load film content, unless the list was reloaded shorter or is empty after a restart
+	    if (filmPos >= Cinema.getAllFilms().size()) {
+	    	finish();
+	    	return;
+	    }
 	    film = (Film)Cinema.getAllFilms().elementAt(filmPos);
 	    
 	    // get current date for the film section header

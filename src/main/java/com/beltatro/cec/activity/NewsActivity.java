@@ -84,6 +84,8 @@ public class NewsActivity extends ListActivity {
 	      super.onDestroy();
 	      // unregister receiver
 	      unregisterReceiver(newsBroadcastReceiver);
+	      if (progressDialog != null)
+	    	  progressDialog.dismiss();
 	 }
 	
 	@Override
@@ -99,6 +101,8 @@ public class NewsActivity extends ListActivity {
 		
 		// show progress dialog if download is currently running
 		if(NewsDownloader.isDownloading()) {
+			if (progressDialog != null)
+				progressDialog.dismiss();
 			// The dialog is dismissed by NewsBroadcastReceiver when the download broadcast
 			// arrives.
 			progressDialog = ProgressDialog.show(this, "", "Download in corso, attendere...");
@@ -129,6 +133,8 @@ public class NewsActivity extends ListActivity {
 	
 	private void asynDownload() {
 		// show progress dialog
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		progressDialog = ProgressDialog.show(this, "", "Download in corso, attendere...");
 		progressDialog.setCancelable(true);
 		

@@ -24,8 +24,11 @@ public class NewsDetail extends Activity{
 	    // The index comes from NewsActivity with the header already removed; it defaults to 0 if
 	    // the extra is missing.
 	    int newsPos = getIntent().getIntExtra("com.beltatro.cec.ShowDetail", 0);
-	    // elementAt throws if the index is past the end of the list, for example if the list was
-	    // reloaded shorter.
+	    // The list may have been reloaded shorter, or be empty after a restart: the item is gone.
+	    if (newsPos >= NewsList.getInstance().getAllNews().size()) {
+	    	finish();
+	    	return;
+	    }
 	    News news = (News)NewsList.getInstance().getAllNews().elementAt(newsPos);
 	    
 	    TextView titleTextView = (TextView) findViewById(R.id.news_detail_title);

@@ -6,6 +6,7 @@ import com.beltatro.cec.model.Cinema;
 import com.beltatro.cec.model.Film;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -34,10 +35,9 @@ public class FilmDownloader extends CecDownloader {
     public static final String TORG = "TORG";
     public static final String CATEGORY = "category";
     /**
-     * Static flag shared by every instance. It is not volatile, so readers on other threads may
-     * see a stale value.
+     * Static flag shared by every instance, volatile so that other threads see its current value.
      */
-    private static boolean downloading = false;
+    private static volatile boolean downloading = false;
     
     public static final String PREFIX = "&lt;br /&gt;";
     public static final String SUFFIX = "&lt;br /&gt;";
@@ -111,8 +111,7 @@ public class FilmDownloader extends CecDownloader {
     }
 
     /**
-     * Any marker missing from the description gives null, and the later indexOf then throws. One
-     * bad item stops the whole parse.
+     * A marker missing from the description gives an empty value, and a missing image no image id.
      */
     private void parseDescription(Film film, String description) {
         String imageId = this.extractDescriptionTag(description, IMG);
@@ -128,7 +127,7 @@ public class FilmDownloader extends CecDownloader {
         }
         // Undoes the double escaping. For example, "&amp;amp;" becomes "&amp;".
         imageId = imageId.replaceAll(";amp;", ";");
-        film.setImageId(imageId);
+        film.setImageId(imageId.length() == 0 ? null : imageId);
         String originalTitle = this.extractDescriptionTag(description, TORG);
         originalTitle = HTMLEntities.removeHTML(originalTitle);
         film.setOriginalTitle(originalTitle);
@@ -172,8 +171,8 @@ public class FilmDownloader extends CecDownloader {
     }
 
     public String extractDescriptionTag(String text, String tag) {
-        // se il tag non c'e ritorna null
-        String value = null;
+        // se il tag non c'e ritorna una stringa vuota
+        String value = "";
         // calcola il tag
         String openingTag = "&lt;!--" + tag + "_S--&gt;";
         String closingTag = "&lt;!--" + tag + "_E--&gt;";
@@ -193,12 +192,13 @@ public class FilmDownloader extends CecDownloader {
      * Downloads the film feed, replaces both cinema lists, and starts one image thread per film.
      */
     public void run() {
+        HttpURLConnection connection = null;
         try {
             // Set inside the try block. The reset below runs on both success and failure, since
             // the catch does not rethrow.
             downloading = true;
             URL url = new URL(FILM_FEED);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             if (200 == connection.getResponseCode()) {
                 InputStream responseBody = connection.getInputStream();
                 StringBuffer buff = new StringBuffer();
@@ -236,12 +236,17 @@ public class FilmDownloader extends CecDownloader {
                 }
                 responseBody.close();
                 this.commit();
-            } // http code 200
-            // Not reached after an exception, so the connection is then left to be collected.
-            connection.disconnect();
+            } else { // any other reply is a failure, reported as the exceptions are
+                throw new IOException(connection.getResponseCode() + " " + connection.getResponseMessage());
+            }
         } catch (Exception e1) {
             Log.d("FilmDownloader", e1.getMessage(), e1);
             manageException(e1);
+        } finally {
+            // also after an exception, releasing the connection and its stream
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         downloading = false;
     }

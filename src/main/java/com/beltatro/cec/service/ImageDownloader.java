@@ -27,10 +27,11 @@ public class ImageDownloader extends CecDownloader {
     }
 
     public void run() {
+        DefaultHttpClient client = null;
         try {
             // Films with no image id are skipped without any commit or broadcast.
             if (this.film.getImageId() != null) {
-                DefaultHttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
                 // Asks the server for a scaled image 320 pixels wide.
                 HttpGet get = new HttpGet(this.film.getImageId() + "&Width=320");
                 HttpResponse response = client.execute(get);
@@ -46,6 +47,11 @@ public class ImageDownloader extends CecDownloader {
             }
         } catch (Exception e) {
             manageException(e);
+        } finally {
+            // also after an exception, releasing the connection and its stream
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import com.beltatro.cec.model.News;
 import com.beltatro.cec.model.NewsList;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -31,7 +32,7 @@ public class NewsDownloader extends CecDownloader {
     public static final String DESC = "DESC";
     public static final String BREV = "BREV";
     public static final String DATA = "DATA";
-    private static boolean downloading = false;
+    private static volatile boolean downloading = false;
 
     
     public static boolean isDownloading() {
@@ -74,8 +75,7 @@ public class NewsDownloader extends CecDownloader {
 
             // prendi la description
             String description = extractTag(text, DESCRIPTION);
-            // A description without the BREV and DESC markers makes extractDescriptionTag throw on
-            // null text, which ends the whole parse.
+            // A description without the BREV or DESC marker leaves that text empty.
             parseDescription(news, description);
             // salta alla prossima description (o a end of string non importa)
             endingIndex = findEndingTagIndex(text, DESCRIPTION);
@@ -119,8 +119,8 @@ public class NewsDownloader extends CecDownloader {
     }
 
     public String extractDescriptionTag(String text, String tag) {
-        // se il tag non c'e ritorna null
-        String value = null;
+        // se il tag non c'e ritorna una stringa vuota
+        String value = "";
         // calcola il tag
         String openingTag = "&lt;!--" + tag + "S--&gt;";
         String closingTag = "&lt;!--" + tag + "E--&gt;";
@@ -141,9 +141,10 @@ public class NewsDownloader extends CecDownloader {
      */
     public void run() {
         downloading = true;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(getFeed());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             if (200 == connection.getResponseCode()) {
                 InputStream responseBody = connection.getInputStream();
                 StringBuffer buff = new StringBuffer();
@@ -162,10 +163,16 @@ public class NewsDownloader extends CecDownloader {
                 parse(reply);
                 responseBody.close();
                 this.commit();
+            } else { // any other reply is a failure, reported as the exceptions are
+                throw new IOException(connection.getResponseCode() + " " + connection.getResponseMessage());
             }
-            connection.disconnect();
         } catch (Exception e1) {
             manageException(e1);
+        } finally {
+            // also after an exception, releasing the connection and its stream
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         downloading = false;
     }

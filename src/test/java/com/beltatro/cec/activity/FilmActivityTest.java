@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.beltatro.cec.Feeds;
+import com.beltatro.cec.model.Cinema;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,5 +117,14 @@ public class FilmActivityTest {
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://trailers.example/luce.mp4", intent.getDataString());
+	}
+
+	@Test
+	public void detailOfARowNoLongerInTheListCloses() {
+		list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+		Cinema.CENTRALE.getFilms().clear();
+		FilmDetail detail = Robolectric.buildActivity(FilmDetail.class, shadowOf(films).getNextStartedActivity()).create().get();
+
+		assertTrue(detail.isFinishing());
 	}
 }

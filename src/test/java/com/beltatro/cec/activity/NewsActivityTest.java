@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.beltatro.cec.Feeds;
+import com.beltatro.cec.model.NewsList;
 import com.beltatro.cec.service.AndroidEventsDownloader;
+import com.beltatro.cec.service.AndroidNewsDownloader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +78,25 @@ public class NewsActivityTest {
 	}
 
 	@Test
+	public void itemMissingItsShortTextIsKept() throws Exception {
+		Feeds.put(Feeds.NEWS, "/changed/senzabreve.aspx");
+		new AndroidNewsDownloader(news).run();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("Senza breve | ", rows().get(1));
+	}
+
+	@Test
+	public void updateAnsweredWithoutTheFeedShowsTheError() throws Exception {
+		Feeds.remove(Feeds.NEWS);
+		Feeds.update(news);
+		Feeds.waitUntil(() -> ShadowToast.getLatestToast() != null);
+
+		assertEquals("404 Not Found", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void failedUpdateShowsTheErrorAndKeepsTheList() {
 		Feeds.stop();
 		Feeds.update(news);
@@ -93,5 +114,14 @@ public class NewsActivityTest {
 		assertEquals("Tessera & sconti", Feeds.text(detail.getWindow().getDecorView(), R.id.news_detail_title));
 		assertEquals("Con la tessera il biglietto costa meno è vale un anno.",
 				Feeds.text(detail.getWindow().getDecorView(), R.id.news_detail_description));
+	}
+
+	@Test
+	public void detailOfARowNoLongerInTheListCloses() {
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		NewsList.getInstance().getEvents().clear();
+		NewsDetail detail = Robolectric.buildActivity(NewsDetail.class, shadowOf(news).getNextStartedActivity()).create().get();
+
+		assertTrue(detail.isFinishing());
 	}
 }
