@@ -27,6 +27,7 @@ import com.beltatro.cec.NavBarUtils;
 import com.beltatro.cec.model.Cinema;
 import com.beltatro.cec.model.Film;
 import com.beltatro.cec.service.AndroidFilmDownloader;
+import com.beltatro.cec.service.Constants;
 import com.beltatro.cec.service.FilmDownloader;
 
 import java.util.ArrayList;
@@ -60,13 +61,13 @@ public class FilmActivity extends ListActivity {
 		NavBarUtils.setCustomNavBar(this);
 		
 		moviesReceiver = new MoviesBroadcastReceiver();
-		IntentFilter intentFilter = new IntentFilter("FILM_DOWNLOADED");
+		IntentFilter intentFilter = new IntentFilter(Constants.ACTION_FILMLIST_DOWNLOADED);
 		// Registered here and unregistered in onDestroy, so broadcasts reach the list for the
 		// whole life of the activity, paused or not.
 		registerReceiver(moviesReceiver, intentFilter);
 		
 		imagesReceiver = new CellImageBroadcastReceiver();
-		IntentFilter intentFilter2 = new IntentFilter("FILM_IMAGE");
+		IntentFilter intentFilter2 = new IntentFilter(Constants.ACTION_FILMIMAGE_DOWNLOADED);
 		registerReceiver(imagesReceiver, intentFilter2);
 		
 		ListView listView = getListView();
@@ -191,9 +192,9 @@ public class FilmActivity extends ListActivity {
 		
 		
 		Intent intent = new Intent(this, FilmDetail.class);
-		intent.putExtra("com.beltatro.cec.ShowDetailCinemaName", cinemaName);
+		intent.putExtra(Constants.INTENT_SHOWDETAIL_CINEMANAME, cinemaName);
 		// This index is counted across both cinemas, not inside the chosen one.
-		intent.putExtra("com.beltatro.cec.ShowDetail", listPos);
+		intent.putExtra(Constants.INTENT_SHOWDETAIL_POS, listPos);
 		startActivity(intent);
 	} 
 	
@@ -203,13 +204,13 @@ private class MoviesBroadcastReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			//Assicura che l'evento ricevuto sia previsto in questo receiver
-			if(intent.getAction().equals("FILM_DOWNLOADED")){
+			if(intent.getAction().equals(Constants.ACTION_FILMLIST_DOWNLOADED)){
 				
 				// If the extra is absent the result counts as a failure and the error text is
 				// shown.
-				boolean ok = intent.getBooleanExtra("FILM_DOWNLOADED_OK_VALUE", false);
+				boolean ok = intent.getBooleanExtra(Constants.ACTION_DOWNLOAD_OK_VALUE, false);
 				if(!ok){					
-					CharSequence errorString = intent.getCharSequenceExtra("FILM_CONN_ERROR_VALUE");
+					CharSequence errorString = intent.getCharSequenceExtra(Constants.ACTION_CONNECTION_ERROR_VALUE);
 					Toast toast = Toast.makeText(FilmActivity.this, errorString, Toast.LENGTH_SHORT);
 					toast.show();
 				}else {
@@ -384,7 +385,7 @@ private class CellImageBroadcastReceiver extends BroadcastReceiver {
     
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("FILM_IMAGE"))
+		if (intent.getAction().equals(Constants.ACTION_FILMIMAGE_DOWNLOADED))
 		{
 			// Refreshes every visible row, since the broadcast does not say which film's image
 			// changed.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.beltatro.cec.NavBarUtils;
 import com.beltatro.cec.model.Cinema;
 import com.beltatro.cec.model.Film;
+import com.beltatro.cec.service.Constants;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -43,9 +44,9 @@ public class FilmDetail extends Activity{
 	    NavBarUtils.setCustomNavBar(this);
 	    
 	    // get passed index and cinema name
-	    int filmPos = getIntent().getIntExtra("com.beltatro.cec.ShowDetail", 0);
+	    int filmPos = getIntent().getIntExtra(Constants.INTENT_SHOWDETAIL_POS, 0);
 	    // The cinema name is only used to build the section header text below.
-	    CharSequence cinemaString = getIntent().getCharSequenceExtra("com.beltatro.cec.ShowDetailCinemaName");
+	    CharSequence cinemaString = getIntent().getCharSequenceExtra(Constants.INTENT_SHOWDETAIL_CINEMANAME);
 	    
 	    // load film content, unless the list was reloaded shorter or is empty after a restart
 	    if (filmPos >= Cinema.getAllFilms().size()) {

@@ -15,6 +15,7 @@ import com.beltatro.cec.NavBarUtils;
 import com.beltatro.cec.service.AndroidEventsDownloader;
 import com.beltatro.cec.service.AndroidFilmDownloader;
 import com.beltatro.cec.service.AndroidNewsDownloader;
+import com.beltatro.cec.service.Constants;
 
 /**
  * Home screen: starts the background downloads and opens the other sections.
@@ -32,7 +33,7 @@ public class Home extends Activity {
         
         // register receiver broadcast receiver for films, before the download can fail
         moviesReceiver = new MoviesBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter("FILM_DOWNLOADED");
+        IntentFilter intentFilter = new IntentFilter(Constants.ACTION_FILMLIST_DOWNLOADED);
         // The action string must equal the one the film downloader broadcasts.
         registerReceiver(moviesReceiver, intentFilter);
         
@@ -99,12 +100,12 @@ public class Home extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			// Only a failed download is reported to the user; a success does nothing on this
 			// screen.
-			if(intent.getAction().equals("FILM_DOWNLOADED")) {
-				boolean ok = intent.getBooleanExtra("FILM_DOWNLOADED_OK_VALUE", false);
+			if(intent.getAction().equals(Constants.ACTION_FILMLIST_DOWNLOADED)) {
+				boolean ok = intent.getBooleanExtra(Constants.ACTION_DOWNLOAD_OK_VALUE, false);
 				
 				if(!ok) {
 					// get error message
-					CharSequence errorString = intent.getCharSequenceExtra("FILM_CONN_ERROR_VALUE");
+					CharSequence errorString = intent.getCharSequenceExtra(Constants.ACTION_CONNECTION_ERROR_VALUE);
 					// show error
 					Toast toast = Toast.makeText(Home.this, errorString, Toast.LENGTH_LONG);
 					toast.show();

@@ -26,6 +26,7 @@ import com.beltatro.cec.NavBarUtils;
 import com.beltatro.cec.model.News;
 import com.beltatro.cec.model.NewsList;
 import com.beltatro.cec.service.AndroidNewsDownloader;
+import com.beltatro.cec.service.Constants;
 import com.beltatro.cec.service.NewsDownloader;
 
 import java.util.ArrayList;
@@ -55,9 +56,9 @@ public class NewsActivity extends ListActivity {
 		 
 		 // register broadcast receiver
 		newsBroadcastReceiver = new NewsBroadcastReceiver();
-	    IntentFilter intentFilter = new IntentFilter("NEWS_DOWNLOADED");
+	    IntentFilter intentFilter = new IntentFilter(Constants.ACTION_NEWS_DOWNLOADED);
 	    // events share the list, and their download may end after the news one
-	    intentFilter.addAction("EVENTS_DOWNLOADED");
+	    intentFilter.addAction(Constants.ACTION_EVENTS_DOWNLOADED);
 	    registerReceiver(newsBroadcastReceiver, intentFilter);
 	    
 	    // get the list view of ListActivity
@@ -114,7 +115,7 @@ public class NewsActivity extends ListActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu){
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, MENU_UPDATE, 0, "Aggiorna").setIcon(android.R.drawable.ic_menu_rotate);
+		menu.add(Menu.NONE, MENU_UPDATE, Menu.NONE, "Aggiorna").setIcon(android.R.drawable.ic_menu_rotate);
 		return true;
 	}
 	
@@ -159,7 +160,7 @@ public class NewsActivity extends ListActivity {
 		Intent intent = new Intent(this, NewsDetail.class);
 		// NewsDetail reads this index with elementAt on the same shared list, so it must still
 		// match that list's order.
-		intent.putExtra("com.beltatro.cec.ShowDetail", getPositionWithoutSections(position));
+		intent.putExtra(Constants.INTENT_SHOWDETAIL_POS, getPositionWithoutSections(position));
 	    startActivity(intent);	
 	}
 	
@@ -313,13 +314,13 @@ public class NewsActivity extends ListActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("NEWS_DOWNLOADED") || intent.getAction().equals("EVENTS_DOWNLOADED")) {
+			if(intent.getAction().equals(Constants.ACTION_NEWS_DOWNLOADED) || intent.getAction().equals(Constants.ACTION_EVENTS_DOWNLOADED)) {
 				// The news download result is read with the same extra keys the film result uses.
-				boolean ok = intent.getBooleanExtra("FILM_DOWNLOADED_OK_VALUE", false);
+				boolean ok = intent.getBooleanExtra(Constants.ACTION_DOWNLOAD_OK_VALUE, false);
 				
 				if(!ok) {
 					// get error message
-					CharSequence errorString = intent.getCharSequenceExtra("FILM_CONN_ERROR_VALUE");
+					CharSequence errorString = intent.getCharSequenceExtra(Constants.ACTION_CONNECTION_ERROR_VALUE);
 					// show error
 					Toast toast = Toast.makeText(NewsActivity.this, errorString, Toast.LENGTH_SHORT);
 					toast.show();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.beltatro.cec.NavBarUtils;
 import com.beltatro.cec.model.News;
 import com.beltatro.cec.model.NewsList;
+import com.beltatro.cec.service.Constants;
 
 /**
  * Shows one news item chosen by its index in NewsList.
@@ -23,7 +24,7 @@ public class NewsDetail extends Activity{
 	    
 	    // The index comes from NewsActivity with the header already removed; it defaults to 0 if
 	    // the extra is missing.
-	    int newsPos = getIntent().getIntExtra("com.beltatro.cec.ShowDetail", 0);
+	    int newsPos = getIntent().getIntExtra(Constants.INTENT_SHOWDETAIL_POS, 0);
 	    // The list may have been reloaded shorter, or be empty after a restart: the item is gone.
 	    if (newsPos >= NewsList.getInstance().getAllNews().size()) {
 	    	finish();

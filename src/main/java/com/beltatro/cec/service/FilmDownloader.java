@@ -199,7 +199,7 @@ public class FilmDownloader extends CecDownloader {
             downloading = true;
             URL url = new URL(FILM_FEED);
             connection = (HttpURLConnection) url.openConnection();
-            if (200 == connection.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                 InputStream responseBody = connection.getInputStream();
                 StringBuffer buff = new StringBuffer();
                 if (responseBody != null) {

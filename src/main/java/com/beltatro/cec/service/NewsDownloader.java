@@ -145,7 +145,7 @@ public class NewsDownloader extends CecDownloader {
         try {
             URL url = new URL(getFeed());
             connection = (HttpURLConnection) url.openConnection();
-            if (200 == connection.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                 InputStream responseBody = connection.getInputStream();
                 StringBuffer buff = new StringBuffer();
                 if (responseBody != null) {
