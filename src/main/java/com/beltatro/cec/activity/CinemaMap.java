@@ -79,7 +79,7 @@ public class CinemaMap extends MapActivity implements DrivingDirections.IDirecti
 
 		// Overlays draw in list order, so the route goes under the user position and the cinema
 		// pins.
-		List<com.google.android.maps.Overlay> mapOverlays = mapView.getOverlays();
+		List<Overlay> mapOverlays = mapView.getOverlays();
 		routeOverlay = new RouteOverlay();
 		mapOverlays.add(routeOverlay);
 
@@ -173,7 +173,7 @@ public class CinemaMap extends MapActivity implements DrivingDirections.IDirecti
 		return true;
 	}
 
-	private class RouteOverlay extends com.google.android.maps.Overlay
+	private class RouteOverlay extends Overlay
 	{
 		private Paint paint;
 		private List<GeoPoint> routeGeoPointList;

@@ -53,7 +53,7 @@ public class FilmDetail extends Activity{
 	    	finish();
 	    	return;
 	    }
-	    film = (Film)Cinema.getAllFilms().elementAt(filmPos);
+	    film = Cinema.getAllFilms().elementAt(filmPos);
 	    
 	    // get current date for the film section header
 	    DateFormat df = DateFormat.getDateInstance();

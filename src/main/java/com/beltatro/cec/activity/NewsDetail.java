@@ -30,7 +30,7 @@ public class NewsDetail extends Activity{
 	    	finish();
 	    	return;
 	    }
-	    News news = (News)NewsList.getInstance().getAllNews().elementAt(newsPos);
+	    News news = NewsList.getInstance().getAllNews().elementAt(newsPos);
 	    
 	    TextView titleTextView = (TextView) findViewById(R.id.news_detail_title);
 	    TextView descriptionTextView = (TextView) findViewById(R.id.news_detail_description);

@@ -47,17 +47,13 @@ public abstract class CecDownloader implements Runnable {
      * found.
      */
     public int findStartingTagIndex(String text, String tag) {
-        int index;
         String openingTag = "<" + tag + ">";
-        index = text.indexOf(openingTag);
-        return index;
+        return text.indexOf(openingTag);
     }
 
     public int findEndingTagIndex(String text, String tag) {
-        int index;
         String closingTag = "</" + tag + ">";
-        index = text.indexOf(closingTag);
-        return index;
+        return text.indexOf(closingTag);
     }
 
     public abstract void parse(String text);

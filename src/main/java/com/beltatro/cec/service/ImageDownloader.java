@@ -37,10 +37,9 @@ public class ImageDownloader extends CecDownloader {
                 HttpResponse response = client.execute(get);
                 HttpEntity entity = response.getEntity();
                 InputStream responseBody = entity.getContent();
-                String srcName = "src";
                 // createFromStream may return null for undecodable data. A null drawable is stored
                 // and committed anyway.
-                Drawable d = Drawable.createFromStream(responseBody, srcName);
+                Drawable d = Drawable.createFromStream(responseBody, "src");
                 this.film.setDrawable(d);
                 responseBody.close();
                 this.commit();
